@@ -1,0 +1,371 @@
+package com.garvinex.mahadevvideostatus.Activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.garvinex.mahadevvideostatus.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+import unnamed.ActionBarDrawerToggle;
+import unnamed.AdManager;
+import unnamed.AlertDialog;
+import unnamed.AppConfig;
+import unnamed.BottomNavigationItem;
+import unnamed.DownloadFragment;
+import unnamed.FragmentTransaction;
+import unnamed.LatestFragment;
+import unnamed.PopularFragment;
+import unnamed.SlidingMenuAdapter;
+import unnamed.SlidingMenuItem;
+
+/**
+ * Main screen. It hosts the bottom tabs, the sliding drawer menu, a banner ad and an interstitial
+ * that sits in front of the privacy policy page.
+ */
+@SuppressWarnings("deprecation")
+public class HomeActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener, View.OnClickListener {
+    /**
+     * This is static so the inner listeners and other code can reach it. Every onCreate overwrites
+     * it with the newest instance's view.
+     */
+    public static DrawerLayout drawerLayout;
+    public InterstitialAd interstitialAd;
+    public RelativeLayout menuButton, slidingLayout;
+    public TextView titleView;
+    public ListView slidingMenuList;
+    public SlidingMenuAdapter menuAdapter;
+    public ArrayList menuItems;
+    public BottomNavigationBar bottomNavigationBar;
+    /**
+     * These are static and are replaced on each onCreate. They always point at the most recently
+     * created HomeActivity.
+     */
+    public static AdManager prefs;
+    public FrameLayout mainFrame;
+    public static Context context;
+    public ActionBarDrawerToggle drawerToggle;
+    public Typeface typeface;
+    /**
+     * appNames, appIcons and appPackages are parallel arrays: index i in each one describes the
+     * same app. All three hold 8 entries, so add, remove or reorder them together.
+     */
+    public static String[] appNames = {"Mahadev Video Status", "Baby Names", "Independence Photo Frame",
+            "Hindi Status 2018", "Tasbeeh", "Pixel Effects",
+            "English To Gujarati Dictionary", "English To Hindi Dictionary"};
+    public static int[] appIcons =
+            {R.drawable.app8, R.drawable.app1, R.drawable.app2, R.drawable.app3,
+                    R.drawable.app4, R.drawable.app5, R.drawable.app6, R.drawable.app7};
+    public static String[] appPackages = {
+            "com.samplestudio.mahadevvideostatus",
+            "com.samplestudio.dic4",
+            "com.samplestudio.dic8",
+            "com.examplesoft.besthindistatus",
+            "com.examplesoft.islamictasbeeh",
+            "com.examplesoft.pixeleffect",
+            "com.samplestudio.dic3",
+            "com.samplestudio.dic1"};
+
+    @Override
+    public void onBackPressed() {
+        // The drawer calls here and in onClick all pass 3. Keep that argument the same everywhere
+        // so they act on the same drawer.
+        if (drawerLayout.E(3)) {
+            drawerLayout.d(3);
+        } else {
+            // HomeActivity finishes after starting ExitActivity, so back from the exit screen does
+            // not return here.
+            startActivity(new Intent(getApplicationContext(), ExitActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btnMenu) {
+            if (drawerLayout.E(3)) {
+                drawerLayout.d(3);
+            } else {
+                drawerLayout.J(3);
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        this.drawerToggle.e(newConfig);
+        throw null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        context = this;
+        prefs = AdManager.getInstance(this);
+        prefs.loadPreferences();
+        this.mainFrame = (FrameLayout) findViewById(R.id.MainFrame);
+        this.bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.layoutDrawer);
+        this.slidingMenuList = (ListView) findViewById(R.id.lv_sliding_menu);
+        this.menuButton = (RelativeLayout) findViewById(R.id.btnMenu);
+        this.titleView = (TextView) findViewById(R.id.title);
+
+        this.slidingLayout = (RelativeLayout) findViewById(R.id.layoutSliding);
+
+        // Order matters. MenuItemClickListener maps list positions 0 to 6 to these entries by
+        // index.
+        this.menuItems = new ArrayList();
+        this.menuItems.add(new SlidingMenuItem("Latest Status", R.drawable.ic_home_black_24dp));
+        this.menuItems.add(new SlidingMenuItem("Popular Status", R.drawable.fireicon));
+        this.menuItems.add(new SlidingMenuItem("My Download", R.drawable.ic_folder_black_24dp));
+        this.menuItems.add(new SlidingMenuItem("Share App", R.drawable.ic_share_black_24dp));
+        this.menuItems.add(new SlidingMenuItem("Rate App", R.drawable.ic_star_black_24dp));
+        this.menuItems.add(new SlidingMenuItem("More App", R.drawable.ic_apps_black_24dp));
+        this.menuItems.add(new SlidingMenuItem("Privacy Policy", R.drawable.ic_security_black_24dp));
+
+        this.menuAdapter = new SlidingMenuAdapter(getApplicationContext(), this.menuItems);
+        this.slidingMenuList.setAdapter(this.menuAdapter);
+
+        this.slidingMenuList.setOnItemClickListener(new MenuItemClickListener());
+        
+        this.typeface = Typeface.createFromAsset(getAssets(), "fonts/bold_font_29.ttf");
+        this.titleView.setTypeface(this.typeface);
+        this.titleView.setText("Latest Status");
+        // The completion callback is empty, so the ad loads below do not wait for initialization
+        // to finish.
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        // The interstitial is only shown from menu item 6. Closing it therefore always continues
+        // to the privacy policy, after first requesting the next ad so a later tap can show one
+        // again.
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdClosed() {
+                HomeActivity.getInterstitialAd(HomeActivity.this).loadAd(new AdRequest.Builder().build());
+                startPrivacyPolicy();
+            }
+        });
+        // This is the first load. Until it finishes, isLoaded is false and menu item 6 opens the
+        // policy directly.
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        BottomNavigationBar bottomNavigationBar = this.bottomNavigationBar;
+        // Tab order 0 Latest, 1 Popular, 2 Download must match the positions handled in b.
+        bottomNavigationBar.e(new BottomNavigationItem((int) R.drawable.home, "Latest").h(R.color.colorPrimary));
+        bottomNavigationBar.e(new BottomNavigationItem((int) R.drawable.fire, "Popular").h(R.color.colorPrimary));
+        bottomNavigationBar.e(new BottomNavigationItem((int) R.drawable.downloadicon, "Download").h(R.color.colorPrimary));
+        bottomNavigationBar.q(0);
+        bottomNavigationBar.j();
+        // The first fragment is placed directly because the tab listener is only attached
+        // afterwards. The initial selection never passes through b.
+        FragmentTransaction transaction2 = getSupportFragmentManager().a();
+        transaction2.h(R.id.MainFrame, new LatestFragment());
+        transaction2.e();
+        this.bottomNavigationBar.setTabSelectedListener(this);
+        this.menuButton.setOnClickListener(this);
+        // Show the rating dialog once the stored counter reaches 5, then reset the counter
+        if (AdManager.rateDialogEnabled) {
+            // The stored count goes up by one per launch and resets to 0 when the dialog shows.
+            // Starting from 0, launches read 0 to 4 and store 1 to 5, so the dialog appears on the
+            // sixth launch and then every sixth launch after that.
+            int i = AdManager.launchCount;
+            if (i == 5) {
+                AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+                builder.k("Rate this app");
+                builder.g("If you are enjoying Full Screen Video Status, Please take a moment to rate it.Thanks !");
+                builder.j("RATE NOW", new MarketRateClickListener());
+                builder.h("LATER", new DialogDismissListener());
+                builder.l();
+                i = 0;
+            } else {
+                i++;
+            }
+            prefs.putInt(AdManager.launchCountKey, i);
+        }
+        recordDeviceInfo();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (this.drawerToggle.f(item)) {
+            return true;
+        }
+        int id = item.getItemId();
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void f(int position) {
+
+    }
+
+    /**
+     * Tab selection handler. Positions other than 0, 1 and 2 change nothing.
+     */
+    @Override
+    public void b(int position) {
+        if (position == 0) {
+            this.titleView.setText("Latest Status");
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.h(R.id.MainFrame, new LatestFragment());
+            transaction.e();
+        } else if (position == 1) {
+            this.titleView.setText("Popular Status");
+            FragmentTransaction transaction2 = getSupportFragmentManager().a();
+            transaction2.h(R.id.MainFrame, new PopularFragment());
+            transaction2.e();
+        } else if (position == 2) {
+            this.titleView.setText("My Download");
+            FragmentTransaction transaction3 = getSupportFragmentManager().a();
+            transaction3.h(R.id.MainFrame, new DownloadFragment());
+            transaction3.e();
+        }
+    }
+
+    @Override
+    public void h(int position) {
+
+    }
+
+    /**
+     * Static accessors let the anonymous and inner listeners reach members through an explicit
+     * activity reference.
+     */
+    public static InterstitialAd getInterstitialAd(HomeActivity activity) {
+        return activity.interstitialAd;
+    }
+
+    public static void openPrivacyPolicy(HomeActivity activity) {
+        activity.startPrivacyPolicy();
+    }
+
+    public final void startPrivacyPolicy() {
+        startActivity(new Intent(this, PrivacyPolicyActivity.class));
+    }
+
+    /**
+     * Device details are only copied into AppConfig while deviceInfoSaved is false. Nothing in
+     * this method sets that flag.
+     */
+    public final void recordDeviceInfo() {
+        if (!AdManager.deviceInfoSaved) {
+            AppConfig.deviceModel = android.os.Build.MODEL;
+            AppConfig.osVersion = String.valueOf(android.os.Build.VERSION.RELEASE);
+            AppConfig.timeZoneId = String.valueOf(TimeZone.getDefault().getID());
+        }
+    }
+
+    /**
+     * Opens this app's store page by its package name, then stores the rated flag. The flag is
+     * written even if the user backs out of the store.
+     */
+    public class MarketRateClickListener implements DialogInterface.OnClickListener {
+        public void onClick(DialogInterface dialog, int id) {
+            Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW");
+            myAppLinkToMarket.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
+            HomeActivity.this.startActivity(myAppLinkToMarket);
+            HomeActivity.prefs.putBoolean(AdManager.ratedKey, Boolean.valueOf(true));
+        }
+    }
+
+    public class DialogDismissListener implements DialogInterface.OnClickListener {
+        public void onClick(DialogInterface dialog, int id) {
+        }
+    }
+
+    /**
+     * Positions follow the order of menuItems: 0 to 2 swap fragments like the tabs, 3 shares, 4
+     * rates, 5 opens the developer page and 6 opens the privacy policy.
+     */
+    public class MenuItemClickListener implements AdapterView.OnItemClickListener {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            if (position == 0) {
+                HomeActivity.this.titleView.setText("Latest Status");
+                FragmentTransaction transaction = HomeActivity.this.getSupportFragmentManager().a();
+                transaction.h(R.id.MainFrame, new LatestFragment());
+                transaction.e();
+            } else if (position == 1) {
+                HomeActivity.this.titleView.setText("Popular Status");
+                FragmentTransaction transaction2 = HomeActivity.this.getSupportFragmentManager().a();
+                transaction2.h(R.id.MainFrame, new PopularFragment());
+                transaction2.e();
+            } else if (position == 2) {
+                HomeActivity.this.titleView.setText("My Download");
+                FragmentTransaction transaction3 = HomeActivity.this.getSupportFragmentManager().a();
+                transaction3.h(R.id.MainFrame, new DownloadFragment());
+                transaction3.e();
+            } else if (position == 3) {
+                Intent sendIntent = new Intent("android.intent.action.SEND");
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
+                String shareMessage = "\nDownload " + context.getResources().getString(R.string.app_name) + " App for Lattest Video Status\n\n";
+                // The share text ends with the store link built from this package name, so it
+                // stays correct if the package is renamed.
+                shareMessage = new StringBuilder(String.valueOf(shareMessage)).append("https://play.google.com/store/apps/details?id=").append(HomeActivity.this.getPackageName()).append("\n\n").toString();
+                sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+                HomeActivity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
+            } else if (position == 4) {
+                Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+                HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+            } else if (position == 5) {
+                HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+            } else if (position == 6) {
+                if (HomeActivity.getInterstitialAd(HomeActivity.this).isLoaded()) {
+                    HomeActivity.getInterstitialAd(HomeActivity.this).show();
+                } else {
+                    Intent privacyPolicyActivity = new Intent(HomeActivity.this, PrivacyPolicyActivity.class);
+                    HomeActivity.this.startActivity(privacyPolicyActivity);
+                }
+            }
+            // This runs after every item, including unknown positions, so the drawer always closes
+            // on a tap.
+            HomeActivity.drawerLayout.f(HomeActivity.this.slidingLayout);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.garvinex.mahadevvideostatus.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garvinex.mahadevvideostatus.R;
+
+import unnamed.ActivityCompat;
+import unnamed.AdManager;
+import unnamed.ContextCompat;
+
+/**
+ * Splash screen. It waits until every permission in the list is granted, then moves to
+ * HomeActivity after a 2 second delay.
+ */
+public class MainActivity extends AppCompatActivity {
+    public Context context;
+    public AdManager prefs;
+    public String[] permissions;
+
+    public final boolean hasPermissions() {
+        for (String permission : this.permissions) {
+            // A non-zero result means not granted. One missing permission is enough to block
+            // navigation.
+            if (ContextCompat.a(this.context, permission) != 0) {
+                return false;
+            }
+
+        }
+        return true;
+    }
+
+    public final void scheduleHomeNavigation() {
+        // The Handler is created on the UI thread, so the task runs there. The task finishes this
+        // activity, keeping the splash off the back stack.
+        new Handler().postDelayed(new HomeNavigationTask(), 2000);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        this.context = this;
+        this.prefs = AdManager.getInstance(this);
+        this.prefs.loadPreferences();
+        this.permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_NETWORK_STATE"};
+        if (hasPermissions()) {
+            scheduleHomeNavigation();
+        } else {
+            ActivityCompat.k(this, this.permissions, 111);
+        }
+    }
+
+    /**
+     * Back is ignored so the splash cannot be left before navigation.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 111:
+                if (hasPermissions()) {
+                    scheduleHomeNavigation();
+                    return;
+                } else {
+                    // On denial the same request is made again with code 111. The user stays on
+                    // the splash until all permissions are granted.
+                    ActivityCompat.k(this, this.permissions, 111);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+    public class HomeNavigationTask implements Runnable {
+        public HomeNavigationTask() {
+        }
+        public void run() {
+            MainActivity.this.startActivity(new Intent(MainActivity.this, HomeActivity.class));
+            MainActivity.this.finish();
+        }
+    }
+}

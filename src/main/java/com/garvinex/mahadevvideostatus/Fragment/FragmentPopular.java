@@ -1,0 +1,156 @@
+package com.garvinex.mahadevvideostatus.Fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garvinex.mahadevvideostatus.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ApiRequest;
+import unnamed.ApiUrls;
+import unnamed.AppSettings;
+import unnamed.NetworkChecker;
+import unnamed.ParamsJsonRequest;
+import unnamed.RequestError;
+import unnamed.RequestQueueProvider;
+import unnamed.ResponseCallbacks;
+import unnamed.VideoListAdapter;
+
+/**
+ * Shows the popular videos for AppSettings.categoryName, fetched by POST when the view is created.
+ */
+public class FragmentPopular extends Fragment {
+    Context context;
+    RecyclerView popularList;
+    RelativeLayout connectionLayout;
+    TextView retryText;
+    ProgressDialog progressDialog;
+    ArrayList<HashMap<String, String>> videoList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_popular, container, false);
+        context = getActivity();
+        connectionLayout = (RelativeLayout) view.findViewById(R.id.layoutConnection);
+        popularList = (RecyclerView) view.findViewById(R.id.listPopular);
+        retryText = (TextView) view.findViewById(R.id.txtRetry);
+        popularList.setLayoutManager(new LinearLayoutManager(getContext()));
+        popularList.setItemAnimator(new DefaultItemAnimator());
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Loading Data");
+        progressDialog.setCancelable(false);
+        retryText.setOnClickListener(new RetryClickListener());
+        // Loading runs once per view creation; resuming the tab does not refetch.
+        if (NetworkChecker.isNetworkAvailable(getActivity())) {
+            loadVideos();
+        } else {
+            Toast.makeText(context, "check your internet", Toast.LENGTH_SHORT).show();
+        }
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Records which tab is active each time this fragment becomes visible.
+        AppSettings.currentTab = "Popular";
+    }
+
+    private void loadVideos() {
+        // The dialog appears only when this second connectivity check passes; otherwise the
+        // connection layout is shown so the user can tap retry.
+        if (AppSettings.isConnected(context)) {
+            connectionLayout.setVisibility(View.GONE);
+            progressDialog.show();
+            String url = ApiUrls.baseUrl + getResources().getString(R.string.sd) + ApiUrls.popularPath;
+            Map<String, String> loadingParams = new HashMap<>();
+            loadingParams.put("category_name", AppSettings.categoryName);
+            loadingParams.put("secure_token_key", "YOUR_SECURE_TOKEN_KEY");
+            // method 1 is a POST request
+            ApiRequest<JSONObject> jsonObjectRequest = new ParamsJsonRequest(1, url, loadingParams, new ResponseHandler(), new ErrorHandler()) {
+            };
+            // No retry policy is set here, so the request queue's default timeout and retries
+            // apply.
+            jsonObjectRequest.setShouldCache(false);
+            // Each load builds a new request queue rather than reusing a shared one.
+            RequestQueueProvider.newRequestQueue(context).add(jsonObjectRequest);
+        } else {
+            connectionLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    class RetryClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            if (NetworkChecker.isNetworkAvailable(getActivity())) {
+                loadVideos();
+            } else {
+                Toast.makeText(context, "check your internet", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Produces the same map keys as the latest list so both tabs can share VideoListAdapter.
+     */
+    class ResponseHandler implements ResponseCallbacks.Listener<JSONObject> {
+        @Override
+        public void onResponse(JSONObject response) {
+            try {
+                JSONArray jsonArrayLatest = response.getJSONArray("data");
+                videoList = new ArrayList<>();
+
+                for (int i = 0; i < jsonArrayLatest.length(); i++) {
+                    JSONObject object = jsonArrayLatest.getJSONObject(i);
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("VideoName", object.getString("video_disp_name"));
+                    map.put("VideoImage", object.getString("video_thumbnail"));
+                    map.put("VideoLink", object.getString("video_name"));
+                    videoList.add(map);
+
+                    // The adapter is set and the dialog is dismissed only on the last item, so an
+                    // empty "data" array leaves the dialog showing with no adapter.
+                    if (i == jsonArrayLatest.length() - 1) {
+                        popularList.setAdapter(new VideoListAdapter(context, videoList));
+                        progressDialog.dismiss();
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * On error the dialog is closed and the current list is left unchanged.
+     */
+    class ErrorHandler implements ResponseCallbacks.ErrorListener {
+        @Override
+        public void onErrorResponse(RequestError error) {
+            Log.e("ERROR", "==> " + error.toString());
+            progressDialog.dismiss();
+        }
+    }
+
+}
