@@ -23,9 +23,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.garvinex.mahadevvideostatus.R;
 import com.google.android.gms.ads.AdRequest;
@@ -46,14 +51,9 @@ import org.json.JSONObject;
 import unnamed.ApiConfig;
 import unnamed.AdManager;
 import unnamed.AppConfig;
-import unnamed.ListItemAnimator;
 import unnamed.JsonRequest;
-import unnamed.NetworkError;
 import unnamed.NetworkUtil;
-import unnamed.PreparedCallback;
-import unnamed.Response;
 import unnamed.VideoListAdapter;
-import unnamed.VolleyRequest;
 import unnamed.VolleySingleton;
 
 /**
@@ -111,7 +111,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         moreList = findViewById(R.id.listMore);
         title = findViewById(R.id.title);
         moreList.setLayoutManager(new LinearLayoutManager(this.context));
-        moreList.setItemAnimator(new ListItemAnimator());
+        moreList.setItemAnimator(new DefaultItemAnimator());
 
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -121,7 +121,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         // A null or malformed link is swallowed here, which leaves the player empty instead of
         // ending the activity.
         try {
-            this.videoView.setVideoURI(Uri.parse(videoLink));
+            this.videoView.setMedia(Uri.parse(videoLink));
         } catch (Exception ignored) {
         }
         this.videoView.setOnPreparedListener(new VideoPreparedListener());
@@ -273,7 +273,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // The empty anonymous subclass adds no behaviour beyond JsonRequest.
-        VolleyRequest<JSONObject> volleyRequest = new JsonRequest(requestMethodType, url, param, new VideoListResponseListener(), new ErrorLogListener()) {
+        Request<JSONObject> volleyRequest = new JsonRequest(requestMethodType, url, param, new VideoListResponseListener(), new ErrorLogListener()) {
         };
         // Caching is turned off so each resume gets a fresh list from the server.
         volleyRequest.setShouldCache(false);
@@ -285,7 +285,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
-    public class VideoPreparedListener implements PreparedCallback {
+    public class VideoPreparedListener implements OnPreparedListener {
 
         @Override
         public void onPrepared() {
@@ -293,7 +293,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public class VideoListResponseListener implements Response.ResponseListener<JSONObject> {
+    public class VideoListResponseListener implements Response.Listener<JSONObject> {
 
         @Override
         public void onResponse(JSONObject response) {
@@ -326,7 +326,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public class ErrorLogListener implements Response.ErrorListener {
 
         @Override
-        public void onErrorResponse(NetworkError error) {
+        public void onErrorResponse(VolleyError error) {
             Log.e("ERROR", "==> " + error.toString());
         }
     }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import unnamed.AdManager;
 import unnamed.AdvAdapter;
 import unnamed.AppConfig;
-import unnamed.ListItemAnimator;
 
 /**
  * Exit confirmation screen offering rate, exit, or cancel, with a grid of promoted items.
@@ -66,7 +66,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         this.title.setTypeface(this.boldFont);
         // Three columns in the grid of promoted items.
         this.advList.setLayoutManager(new GridLayoutManager(this.context, 3));
-        this.advList.setItemAnimator(new ListItemAnimator());
+        this.advList.setItemAnimator(new DefaultItemAnimator());
         this.advList.setAdapter(new AdvAdapter(this.context));
         this.btnBack.setOnClickListener(this);
         this.lblRate.setOnClickListener(this);

@@ -17,10 +17,17 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.garvinex.mahadevvideostatus.Fragment.FragmentDownload;
+import com.garvinex.mahadevvideostatus.Fragment.FragmentLatest;
+import com.garvinex.mahadevvideostatus.Fragment.FragmentPopular;
 import com.garvinex.mahadevvideostatus.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -33,15 +40,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import unnamed.ActionBarDrawerToggle;
 import unnamed.AdManager;
-import unnamed.AlertDialog;
 import unnamed.AppConfig;
-import unnamed.BottomNavigationItem;
-import unnamed.DownloadFragment;
-import unnamed.FragmentTransaction;
-import unnamed.LatestFragment;
-import unnamed.PopularFragment;
 import unnamed.SlidingMenuAdapter;
 import unnamed.SlidingMenuItem;
 
@@ -96,8 +96,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     public void onBackPressed() {
         // The drawer calls here and in onClick all pass 3. Keep that argument the same everywhere
         // so they act on the same drawer.
-        if (drawerLayout.E(3)) {
-            drawerLayout.d(3);
+        if (drawerLayout.isDrawerOpen(3)) {
+            drawerLayout.closeDrawer(3);
         } else {
             // HomeActivity finishes after starting ExitActivity, so back from the exit screen does
             // not return here.
@@ -109,10 +109,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnMenu) {
-            if (drawerLayout.E(3)) {
-                drawerLayout.d(3);
+            if (drawerLayout.isDrawerOpen(3)) {
+                drawerLayout.closeDrawer(3);
             } else {
-                drawerLayout.J(3);
+                drawerLayout.openDrawer(3);
             }
         }
     }
@@ -120,7 +120,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.drawerToggle.e(newConfig);
+        this.drawerToggle.onConfigurationChanged(newConfig);
         throw null;
     }
 
@@ -181,17 +181,17 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         // policy directly.
         interstitialAd.loadAd(new AdRequest.Builder().build());
         BottomNavigationBar bottomNavigationBar = this.bottomNavigationBar;
-        // Tab order 0 Latest, 1 Popular, 2 Download must match the positions handled in b.
-        bottomNavigationBar.e(new BottomNavigationItem((int) R.drawable.home, "Latest").h(R.color.colorPrimary));
-        bottomNavigationBar.e(new BottomNavigationItem((int) R.drawable.fire, "Popular").h(R.color.colorPrimary));
-        bottomNavigationBar.e(new BottomNavigationItem((int) R.drawable.downloadicon, "Download").h(R.color.colorPrimary));
-        bottomNavigationBar.q(0);
-        bottomNavigationBar.j();
+        // Tab order 0 Latest, 1 Popular, 2 Download must match the positions handled in onTabSelected.
+        bottomNavigationBar.addItem(new BottomNavigationItem((int) R.drawable.home, "Latest").setActiveColorResource(R.color.colorPrimary));
+        bottomNavigationBar.addItem(new BottomNavigationItem((int) R.drawable.fire, "Popular").setActiveColorResource(R.color.colorPrimary));
+        bottomNavigationBar.addItem(new BottomNavigationItem((int) R.drawable.downloadicon, "Download").setActiveColorResource(R.color.colorPrimary));
+        bottomNavigationBar.setFirstSelectedPosition(0);
+        bottomNavigationBar.initialise();
         // The first fragment is placed directly because the tab listener is only attached
-        // afterwards. The initial selection never passes through b.
-        FragmentTransaction transaction2 = getSupportFragmentManager().a();
-        transaction2.h(R.id.MainFrame, new LatestFragment());
-        transaction2.e();
+        // afterwards. The initial selection never passes through onTabSelected.
+        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+        transaction2.replace(R.id.MainFrame, new FragmentLatest());
+        transaction2.commit();
         this.bottomNavigationBar.setTabSelectedListener(this);
         this.menuButton.setOnClickListener(this);
         // Show the rating dialog once the stored counter reaches 5, then reset the counter
@@ -202,11 +202,11 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
             int i = AdManager.launchCount;
             if (i == 5) {
                 AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-                builder.k("Rate this app");
-                builder.g("If you are enjoying Full Screen Video Status, Please take a moment to rate it.Thanks !");
-                builder.j("RATE NOW", new MarketRateClickListener());
-                builder.h("LATER", new DialogDismissListener());
-                builder.l();
+                builder.setTitle("Rate this app");
+                builder.setMessage("If you are enjoying Full Screen Video Status, Please take a moment to rate it.Thanks !");
+                builder.setPositiveButton("RATE NOW", new MarketRateClickListener());
+                builder.setNegativeButton("LATER", new DialogDismissListener());
+                builder.show();
                 i = 0;
             } else {
                 i++;
@@ -223,7 +223,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (this.drawerToggle.f(item)) {
+        if (this.drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         int id = item.getItemId();
@@ -241,7 +241,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     @Override
-    public void f(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
@@ -249,27 +249,27 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
      * Tab selection handler. Positions other than 0, 1 and 2 change nothing.
      */
     @Override
-    public void b(int position) {
+    public void onTabSelected(int position) {
         if (position == 0) {
             this.titleView.setText("Latest Status");
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.h(R.id.MainFrame, new LatestFragment());
-            transaction.e();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.MainFrame, new FragmentLatest());
+            transaction.commit();
         } else if (position == 1) {
             this.titleView.setText("Popular Status");
-            FragmentTransaction transaction2 = getSupportFragmentManager().a();
-            transaction2.h(R.id.MainFrame, new PopularFragment());
-            transaction2.e();
+            FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+            transaction2.replace(R.id.MainFrame, new FragmentPopular());
+            transaction2.commit();
         } else if (position == 2) {
             this.titleView.setText("My Download");
-            FragmentTransaction transaction3 = getSupportFragmentManager().a();
-            transaction3.h(R.id.MainFrame, new DownloadFragment());
-            transaction3.e();
+            FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
+            transaction3.replace(R.id.MainFrame, new FragmentDownload());
+            transaction3.commit();
         }
     }
 
     @Override
-    public void h(int position) {
+    public void onTabReselected(int position) {
 
     }
 
@@ -327,19 +327,19 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             if (position == 0) {
                 HomeActivity.this.titleView.setText("Latest Status");
-                FragmentTransaction transaction = HomeActivity.this.getSupportFragmentManager().a();
-                transaction.h(R.id.MainFrame, new LatestFragment());
-                transaction.e();
+                FragmentTransaction transaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.MainFrame, new FragmentLatest());
+                transaction.commit();
             } else if (position == 1) {
                 HomeActivity.this.titleView.setText("Popular Status");
-                FragmentTransaction transaction2 = HomeActivity.this.getSupportFragmentManager().a();
-                transaction2.h(R.id.MainFrame, new PopularFragment());
-                transaction2.e();
+                FragmentTransaction transaction2 = HomeActivity.this.getSupportFragmentManager().beginTransaction();
+                transaction2.replace(R.id.MainFrame, new FragmentPopular());
+                transaction2.commit();
             } else if (position == 2) {
                 HomeActivity.this.titleView.setText("My Download");
-                FragmentTransaction transaction3 = HomeActivity.this.getSupportFragmentManager().a();
-                transaction3.h(R.id.MainFrame, new DownloadFragment());
-                transaction3.e();
+                FragmentTransaction transaction3 = HomeActivity.this.getSupportFragmentManager().beginTransaction();
+                transaction3.replace(R.id.MainFrame, new FragmentDownload());
+                transaction3.commit();
             } else if (position == 3) {
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 sendIntent.setType("text/plain");
@@ -365,7 +365,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
             }
             // This runs after every item, including unknown positions, so the drawer always closes
             // on a tap.
-            HomeActivity.drawerLayout.f(HomeActivity.this.slidingLayout);
+            HomeActivity.drawerLayout.closeDrawer(HomeActivity.this.slidingLayout);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.garvinex.mahadevvideostatus.R;
 
-import unnamed.ActivityCompat;
 import unnamed.AdManager;
-import unnamed.ContextCompat;
 
 /**
  * Splash screen. It waits until every permission in the list is granted, then moves to
@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         for (String permission : this.permissions) {
             // A non-zero result means not granted. One missing permission is enough to block
             // navigation.
-            if (ContextCompat.a(this.context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this.context, permission) != 0) {
                 return false;
             }
 
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
         if (hasPermissions()) {
             scheduleHomeNavigation();
         } else {
-            ActivityCompat.k(this, this.permissions, 111);
+            ActivityCompat.requestPermissions(this, this.permissions, 111);
         }
     }
 
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // On denial the same request is made again with code 111. The user stays on
                     // the splash until all permissions are granted.
-                    ActivityCompat.k(this, this.permissions, 111);
+                    ActivityCompat.requestPermissions(this, this.permissions, 111);
                     return;
                 }
             default:

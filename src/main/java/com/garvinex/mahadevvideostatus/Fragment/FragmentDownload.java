@@ -3,10 +3,10 @@ package com.garvinex.mahadevvideostatus.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.garvinex.mahadevvideostatus.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AppSettings;
+import unnamed.AppConfig;
 import unnamed.DownloadListAdapter;
 
 /**
@@ -57,8 +57,8 @@ public class FragmentDownload extends Fragment {
     private void loadDownloads() {
         filePaths = new ArrayList<>();
         // The folder sits directly under the external storage root, named by
-        // AppSettings.downloadFolder.
-        String path = Environment.getExternalStorageDirectory().getPath() + "/" + AppSettings.downloadFolder;
+        // AppConfig.downloadFolder.
+        String path = Environment.getExternalStorageDirectory().getPath() + "/" + AppConfig.downloadFolder;
         File directory = new File(path);
         File[] files = directory.listFiles();
         if (files != null) {

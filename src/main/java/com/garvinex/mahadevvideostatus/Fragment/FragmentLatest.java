@@ -3,10 +3,10 @@ package com.garvinex.mahadevvideostatus.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.garvinex.mahadevvideostatus.R;
 
 import java.util.ArrayList;
@@ -25,19 +30,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiRequest;
-import unnamed.ApiUrls;
-import unnamed.AppSettings;
-import unnamed.NetworkChecker;
-import unnamed.ParamsJsonRequest;
-import unnamed.RequestError;
-import unnamed.RequestQueueProvider;
-import unnamed.ResponseCallbacks;
-import unnamed.TimeoutRetryPolicy;
+import unnamed.ApiConfig;
+import unnamed.AppConfig;
+import unnamed.JsonRequest;
+import unnamed.NetworkUtil;
 import unnamed.VideoListAdapter;
 
 /**
- * Shows the latest videos for AppSettings.categoryName, fetched by POST when the view is created.
+ * Shows the latest videos for AppConfig.categoryName, fetched by POST when the view is created.
  */
 public class FragmentLatest extends Fragment {
     Context context;
@@ -62,7 +62,7 @@ public class FragmentLatest extends Fragment {
         retryText.setOnClickListener(new RetryClickListener());
         // Loading starts when the view is created, not on resume, so returning to this tab does
         // not refetch.
-        if (NetworkChecker.isNetworkAvailable(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             loadVideos();
         } else {
             Toast.makeText(context, "check your internet", Toast.LENGTH_SHORT).show();
@@ -74,29 +74,29 @@ public class FragmentLatest extends Fragment {
     public void onResume() {
         super.onResume();
         // Records which tab is active each time this fragment becomes visible.
-        AppSettings.currentTab = "Latest";
+        AppConfig.categoryType = "Latest";
     }
 
     private void loadVideos() {
         // The dialog appears only when this second connectivity check passes; otherwise the
         // connection layout is shown so the user can tap retry.
-        if (AppSettings.isConnected(context)) {
+        if (AppConfig.isNetworkAvailable(context)) {
             connectionLayout.setVisibility(View.GONE);
             progressDialog.show();
-            String url = ApiUrls.baseUrl + getResources().getString(R.string.sd) + ApiUrls.latestPath;
+            String url = ApiConfig.baseUrl + getResources().getString(R.string.sd) + ApiConfig.latestUrl;
             Map<String, String> loadingParams = new HashMap<>();
-            loadingParams.put("category_name", AppSettings.categoryName);
+            loadingParams.put("category_name", AppConfig.categoryName);
             loadingParams.put("secure_token_key", "YOUR_SECURE_TOKEN_KEY");
             // method 1 is a POST request
-            ApiRequest<JSONObject> jsonObjectRequest = new ParamsJsonRequest(1, url, loadingParams, new ResponseHandler(), new ErrorHandler()) {
+            Request<JSONObject> jsonObjectRequest = new JsonRequest(1, url, loadingParams, new ResponseHandler(), new ErrorHandler()) {
             };
             // Caching is off so every load fetches the current list from the server.
             jsonObjectRequest.setShouldCache(false);
             // The request waits up to 15000 ms and is retried once, with a backoff multiplier of
             // 1.0 so the timeout does not grow.
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(15000, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
             // Each load builds a new request queue rather than reusing a shared one.
-            RequestQueueProvider.newRequestQueue(context).add(jsonObjectRequest);
+            Volley.newRequestQueue(context).add(jsonObjectRequest);
         } else {
             connectionLayout.setVisibility(View.VISIBLE);
         }
@@ -105,7 +105,7 @@ public class FragmentLatest extends Fragment {
     class RetryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (NetworkChecker.isNetworkAvailable(getActivity())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 loadVideos();
             } else {
                 Toast.makeText(context, "check your internet", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class FragmentLatest extends Fragment {
      * Maps each server item to the keys VideoName, VideoImage and VideoLink, which is the shape
      * VideoListAdapter receives.
      */
-    class ResponseHandler implements ResponseCallbacks.Listener<JSONObject> {
+    class ResponseHandler implements Response.Listener<JSONObject> {
         @Override
         public void onResponse(JSONObject response) {
             try {
@@ -151,9 +151,9 @@ public class FragmentLatest extends Fragment {
      * On a network or server error the dialog is closed but the list keeps whatever it showed
      * before.
      */
-    class ErrorHandler implements ResponseCallbacks.ErrorListener {
+    class ErrorHandler implements Response.ErrorListener {
         @Override
-        public void onErrorResponse(RequestError error) {
+        public void onErrorResponse(VolleyError error) {
             Log.e("ERROR", "==> " + error.toString());
             progressDialog.dismiss();
         }

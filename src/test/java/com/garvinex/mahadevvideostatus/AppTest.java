@@ -1,0 +1,79 @@
+package com.garvinex.mahadevvideostatus;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvinex.mahadevvideostatus.Activity.HomeActivity;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.StatusServer;
+import unnamed.ApiConfig;
+
+/** Runs the app under Robolectric against the stub video status server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static StatusServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StatusServer(Paths.get("stubs", "server"), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ApiConfig.baseUrl = "http://localhost:" + server.port() + "/";
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Runs the main looper until the condition holds, while background requests answer. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static HomeActivity startHome() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    static Intent nextStarted(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
