@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvinex.mahadevvideostatus.Activity.DetailActivity;
 import com.garvinex.mahadevvideostatus.Activity.HomeActivity;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StatusServer;
@@ -69,8 +75,28 @@ public abstract class AppTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** Lays the list out and reads the name on each row it shows. */
+    static List<String> names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txtName)).getText().toString());
+        }
+        return names;
+    }
+
     static HomeActivity startHome() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Starts Home, waits for the Latest list and taps its first row, as a user reaches the player. */
+    static ActivityController<DetailActivity> openFirstVideo(HomeActivity home, int listId) throws InterruptedException {
+        waitFor(() -> home.findViewById(listId) != null && rows(home.findViewById(listId)) == 3);
+        RecyclerView list = home.findViewById(listId);
+        names(list);
+        list.getChildAt(0).performClick();
+        return Robolectric.buildActivity(DetailActivity.class, nextStarted(home)).setup();
     }
 
     static Intent nextStarted(android.app.Activity activity) {
