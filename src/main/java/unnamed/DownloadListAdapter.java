@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garvinex.mahadevvideostatus.Activity.DetailActivity;
 import com.garvinex.mahadevvideostatus.R;
 
 import java.io.File;
@@ -38,10 +36,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, DetailActivity.class);
-                intent.putExtra("VideoName", name);
-                intent.putExtra("VideoLink", path);
-                context.startActivity(intent);
+                VideoListAdapter.play(context, name, path);
             }
         });
     }

@@ -40,12 +40,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Hold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, DetailActivity.class);
-                intent.putExtra("VideoName", video.get("VideoName"));
-                intent.putExtra("VideoLink", video.get("VideoLink"));
-                context.startActivity(intent);
+                play(context, video.get("VideoName"), video.get("VideoLink"));
             }
         });
+    }
+
+    /** Opens the player on one video, by the extras DetailActivity reads. */
+    static void play(Context context, String name, String link) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("VideoName", name);
+        intent.putExtra("VideoLink", link);
+        context.startActivity(intent);
     }
 
     @Override
