@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,11 @@ public class AdvAdapter extends RecyclerView.Adapter<AdvAdapter.Holder> {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=" + HomeActivity.appPackages[position]);
-                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                if (new Intent(Intent.ACTION_VIEW, uri).resolveActivity(context.getPackageManager()) == null) {
+                    Toast.makeText(context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
+                } else {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                }
             }
         });
     }

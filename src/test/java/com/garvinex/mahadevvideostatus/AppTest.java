@@ -3,7 +3,9 @@ package com.garvinex.mahadevvideostatus;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -51,6 +53,17 @@ public abstract class AppTest {
     @Before
     public void pointAtServer() {
         ApiConfig.baseUrl = "http://localhost:" + server.port() + "/";
+    }
+
+    /** The device has an app store that opens market: links. */
+    @Before
+    public void installStore() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        ComponentName store = new ComponentName("test.store", "test.store.Details");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, filter);
     }
 
     static void setOnline(boolean online) {

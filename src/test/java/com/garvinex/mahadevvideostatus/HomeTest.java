@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
@@ -36,6 +39,13 @@ public class HomeTest extends AppTest {
         assertShows(home, FragmentDownload.class, "My Download");
         tabs.selectTab(0);
         assertShows(home, FragmentLatest.class, "Latest Status");
+    }
+
+    @Test
+    public void configurationChangeKeepsTheHomeScreen() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.configurationChange(new Configuration(home.get().getResources().getConfiguration()));
+        assertFalse(home.get().isFinishing());
     }
 
     @Test

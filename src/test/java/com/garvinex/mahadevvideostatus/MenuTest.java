@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -24,6 +25,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MenuTest extends AppTest {
     @Test
@@ -85,6 +88,10 @@ public class MenuTest extends AppTest {
         assertEquals("market://details?id=" + HomeActivity.appPackages[1], nextStarted(exit).getDataString());
         exit.findViewById(R.id.lblRate).performClick();
         assertEquals("market://details?id=com.garvinex.mahadevvideostatus", nextStarted(exit).getDataString());
+        shadowOf(exit.getPackageManager()).removeActivity(new ComponentName("test.store", "test.store.Details"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        exit.findViewById(R.id.lblRate).performClick();
+        assertEquals("Play Store not installed in device", ShadowToast.getTextOfLatestToast());
         exit.findViewById(R.id.lblCancel).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(exit).getComponent().getClassName());
         assertTrue(exit.isFinishing());

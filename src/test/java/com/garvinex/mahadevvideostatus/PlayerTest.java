@@ -53,7 +53,8 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void downloadSavesIntoTheAppFolderAndSaysWhenDone() throws Exception {
-        DetailActivity detail = openFirstVideo(startHome(), R.id.listLatest).get();
+        ActivityController<DetailActivity> screen = openFirstVideo(startHome(), R.id.listLatest);
+        DetailActivity detail = screen.get();
         detail.findViewById(R.id.imgDownload).performClick();
         DownloadManager.Request request = enqueued(detail);
         assertEquals(Uri.parse(DetailActivity.videoLink), shadowOf(request).getUri());
@@ -69,6 +70,12 @@ public class PlayerTest extends AppTest {
         assertEquals("check your internet", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, shadowOf(detail.downloadManager).getRequestCount());
+
+        // A rotation recreates the screen; only the new one still hears completions.
+        screen.recreate();
+        int toasts = ShadowToast.shownToastCount();
+        completeDownload();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ public class StartTest extends AppTest {
 
         // Two of three granted is not enough: the same request is made again.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[0], asked[1]);
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(asked[2], true);
         answer(splash, asked, denied);
         assertNotSame(first, shadow.getLastRequestedPermission());
         assertEquals(111, shadow.getLastRequestedPermission().requestCode);
@@ -52,6 +54,15 @@ public class StartTest extends AppTest {
             next = shadow.getNextStartedActivity();  // the permission requests
         }
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashClosesWhenAPermissionIsDeniedForGood() {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        answer(splash, first.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(first, shadowOf(splash).getLastRequestedPermission());
+        assertTrue(splash.isFinishing());
     }
 
     /** Hands the user's answer to the splash the way the system does. */

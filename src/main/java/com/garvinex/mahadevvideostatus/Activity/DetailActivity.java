@@ -84,6 +84,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     public AdManager adManager;
 
     public DownloadManager downloadManager;
+    public DownloadCompleteReceiver downloadCompleteReceiver;
     // 0: plain download, 1: share to WhatsApp once the download completes
     public int pendingAction = 0;
     /**
@@ -140,7 +141,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
-        // Registered on every onCreate and never unregistered in this class.
+        // Registered on every onCreate and unregistered in onDestroy.
         registerDownloadReceiver();
     }
 
@@ -232,6 +233,12 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(this.downloadCompleteReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!this.wasPlaying) {
@@ -282,6 +289,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     public void registerDownloadReceiver() {
         DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver();
+        this.downloadCompleteReceiver = downloadCompleteReceiver;
         registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 

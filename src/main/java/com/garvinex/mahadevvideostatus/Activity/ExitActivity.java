@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -94,6 +95,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lblRate:
                 String str = this.context.getPackageName();
+                if (new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)).resolveActivity(getPackageManager()) == null) {
+                    Toast.makeText(this.context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A market: URI needs a store app installed; if none is present, this call throws
                 // ActivityNotFoundException, which is not caught here.
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));

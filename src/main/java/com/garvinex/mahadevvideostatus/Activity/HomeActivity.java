@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
@@ -121,7 +122,6 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         this.drawerToggle.onConfigurationChanged(newConfig);
-        throw null;
     }
 
     @Override
@@ -134,6 +134,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         this.mainFrame = (FrameLayout) findViewById(R.id.MainFrame);
         this.bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
         drawerLayout = (DrawerLayout) findViewById(R.id.layoutDrawer);
+        this.drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         this.slidingMenuList = (ListView) findViewById(R.id.lv_sliding_menu);
         this.menuButton = (RelativeLayout) findViewById(R.id.btnMenu);
         this.titleView = (TextView) findViewById(R.id.title);
@@ -309,7 +310,11 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         public void onClick(DialogInterface dialog, int id) {
             Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW");
             myAppLinkToMarket.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
-            HomeActivity.this.startActivity(myAppLinkToMarket);
+            if (myAppLinkToMarket.resolveActivity(HomeActivity.this.getPackageManager()) == null) {
+                Toast.makeText(HomeActivity.this, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
+            } else {
+                HomeActivity.this.startActivity(myAppLinkToMarket);
+            }
             HomeActivity.prefs.putBoolean(AdManager.ratedKey, Boolean.valueOf(true));
         }
     }
@@ -352,7 +357,11 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
                 HomeActivity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
             } else if (position == 4) {
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                if (new Intent("android.intent.action.VIEW", uri).resolveActivity(HomeActivity.this.getPackageManager()) == null) {
+                    Toast.makeText(HomeActivity.this, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
+                } else {
+                    HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                }
             } else if (position == 5) {
                 HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
             } else if (position == 6) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -70,6 +71,19 @@ public class MainActivity extends AppCompatActivity {
                     scheduleHomeNavigation();
                     return;
                 } else {
+                    boolean canAskAgain = false;
+                    for (String permission : this.permissions) {
+                        if (ContextCompat.checkSelfPermission(this.context, permission) != 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                            canAskAgain = true;
+                        }
+                    }
+                    // A permission denied for good is refused at once, so asking again would loop
+                    // forever. The splash closes instead.
+                    if (!canAskAgain) {
+                        Toast.makeText(this.context, "Allow the permissions in Settings to use this app", Toast.LENGTH_LONG).show();
+                        finish();
+                        return;
+                    }
                     // On denial the same request is made again with code 111. The user stays on
                     // the splash until all permissions are granted.
                     ActivityCompat.requestPermissions(this, this.permissions, 111);
