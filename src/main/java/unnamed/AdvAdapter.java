@@ -36,10 +36,11 @@ public class AdvAdapter extends RecyclerView.Adapter<AdvAdapter.Holder> {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("market://details?id=" + HomeActivity.appPackages[position]);
-                if (new Intent(Intent.ACTION_VIEW, uri).resolveActivity(context.getPackageManager()) == null) {
+                Intent store = new Intent(Intent.ACTION_VIEW, uri);
+                if (store.resolveActivity(context.getPackageManager()) == null) {
                     Toast.makeText(context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
                 } else {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    context.startActivity(store);
                 }
             }
         });
