@@ -38,7 +38,7 @@ public class AdManager {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putBoolean(String key, Boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 }

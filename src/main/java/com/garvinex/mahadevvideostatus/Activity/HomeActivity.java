@@ -131,15 +131,15 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         context = this;
         prefs = AdManager.getInstance(this);
         prefs.loadPreferences();
-        this.mainFrame = (FrameLayout) findViewById(R.id.MainFrame);
-        this.bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.layoutDrawer);
+        this.mainFrame = findViewById(R.id.MainFrame);
+        this.bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
+        drawerLayout = findViewById(R.id.layoutDrawer);
         this.drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
-        this.slidingMenuList = (ListView) findViewById(R.id.lv_sliding_menu);
-        this.menuButton = (RelativeLayout) findViewById(R.id.btnMenu);
-        this.titleView = (TextView) findViewById(R.id.title);
+        this.slidingMenuList = findViewById(R.id.lv_sliding_menu);
+        this.menuButton = findViewById(R.id.btnMenu);
+        this.titleView = findViewById(R.id.title);
 
-        this.slidingLayout = (RelativeLayout) findViewById(R.id.layoutSliding);
+        this.slidingLayout = findViewById(R.id.layoutSliding);
 
         // Order matters. MenuItemClickListener maps list positions 0 to 6 to these entries by
         // index.
@@ -183,9 +183,9 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         interstitialAd.loadAd(new AdRequest.Builder().build());
         BottomNavigationBar bottomNavigationBar = this.bottomNavigationBar;
         // Tab order 0 Latest, 1 Popular, 2 Download must match the positions handled in onTabSelected.
-        bottomNavigationBar.addItem(new BottomNavigationItem((int) R.drawable.home, "Latest").setActiveColorResource(R.color.colorPrimary));
-        bottomNavigationBar.addItem(new BottomNavigationItem((int) R.drawable.fire, "Popular").setActiveColorResource(R.color.colorPrimary));
-        bottomNavigationBar.addItem(new BottomNavigationItem((int) R.drawable.downloadicon, "Download").setActiveColorResource(R.color.colorPrimary));
+        bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.home, "Latest").setActiveColorResource(R.color.colorPrimary));
+        bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.fire, "Popular").setActiveColorResource(R.color.colorPrimary));
+        bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.downloadicon, "Download").setActiveColorResource(R.color.colorPrimary));
         bottomNavigationBar.setFirstSelectedPosition(0);
         bottomNavigationBar.initialise();
         // The first fragment is placed directly because the tab listener is only attached
@@ -202,7 +202,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
             // sixth launch and then every sixth launch after that.
             int i = AdManager.launchCount;
             if (i == 5) {
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Rate this app");
                 builder.setMessage("If you are enjoying Full Screen Video Status, Please take a moment to rate it.Thanks !");
                 builder.setPositiveButton("RATE NOW", new MarketRateClickListener());
@@ -297,8 +297,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     public final void recordDeviceInfo() {
         if (!AdManager.deviceInfoSaved) {
             AppConfig.deviceModel = android.os.Build.MODEL;
-            AppConfig.osVersion = String.valueOf(android.os.Build.VERSION.RELEASE);
-            AppConfig.timeZoneId = String.valueOf(TimeZone.getDefault().getID());
+            AppConfig.osVersion = android.os.Build.VERSION.RELEASE;
+            AppConfig.timeZoneId = TimeZone.getDefault().getID();
         }
     }
 
@@ -315,7 +315,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
             } else {
                 HomeActivity.this.startActivity(myAppLinkToMarket);
             }
-            HomeActivity.prefs.putBoolean(AdManager.ratedKey, Boolean.valueOf(true));
+            HomeActivity.prefs.putBoolean(AdManager.ratedKey, true);
         }
     }
 
@@ -352,7 +352,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
                 String shareMessage = "\nDownload " + context.getResources().getString(R.string.app_name) + " App for Lattest Video Status\n\n";
                 // The share text ends with the store link built from this package name, so it
                 // stays correct if the package is renamed.
-                shareMessage = new StringBuilder(String.valueOf(shareMessage)).append("https://play.google.com/store/apps/details?id=").append(HomeActivity.this.getPackageName()).append("\n\n").toString();
+                shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName() + "\n\n";
                 sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
                 HomeActivity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
             } else if (position == 4) {

@@ -38,13 +38,13 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         this.context = this;
-        this.prefs = AdManager.getInstance((Context) this);
+        this.prefs = AdManager.getInstance(this);
         this.prefs.loadPreferences();
-        this.backButton = (RelativeLayout) findViewById(R.id.btnBack);
-        this.adLayout = (RelativeLayout) findViewById(R.id.layoutAdv);
-        this.webView = (WebView) findViewById(R.id.webview1);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressSocial);
-        this.titleView = (TextView) findViewById(R.id.title);
+        this.backButton = findViewById(R.id.btnBack);
+        this.adLayout = findViewById(R.id.layoutAdv);
+        this.webView = findViewById(R.id.webview1);
+        ProgressBar progressBar = findViewById(R.id.progressSocial);
+        this.titleView = findViewById(R.id.title);
 
         this.font = Typeface.createFromAsset(getAssets(), "fonts/bold_font_29.ttf");
         this.titleView.setTypeface(this.font);
@@ -54,7 +54,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
         this.webView.loadUrl("file:///android_asset/privacypolicy.html");
         // The ad container is only made visible when a network is available. Any earlier children
         // are cleared first.
-        if (AppConfig.isNetworkAvailable((Context) this)) {
+        if (AppConfig.isNetworkAvailable(this)) {
             this.adLayout.setVisibility(View.VISIBLE);
             this.adLayout.removeAllViews();
         }

@@ -35,8 +35,8 @@ public class FragmentDownload extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         context = getActivity();
-        connectionLayout = (RelativeLayout) view.findViewById(R.id.layoutConnection);
-        downloadList = (RecyclerView) view.findViewById(R.id.listDownload);
+        connectionLayout = view.findViewById(R.id.layoutConnection);
+        downloadList = view.findViewById(R.id.listDownload);
         downloadList.setLayoutManager(new LinearLayoutManager(getContext()));
         downloadList.setItemAnimator(new DefaultItemAnimator());
         return view;

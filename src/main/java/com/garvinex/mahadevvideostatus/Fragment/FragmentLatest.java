@@ -51,9 +51,9 @@ public class FragmentLatest extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
         context = getActivity();
-        connectionLayout = (RelativeLayout) view.findViewById(R.id.layoutConnection);
-        latestList = (RecyclerView) view.findViewById(R.id.listLatest);
-        retryText = (TextView) view.findViewById(R.id.txtRetry);
+        connectionLayout = view.findViewById(R.id.layoutConnection);
+        latestList = view.findViewById(R.id.listLatest);
+        retryText = view.findViewById(R.id.txtRetry);
         latestList.setLayoutManager(new LinearLayoutManager(getContext()));
         latestList.setItemAnimator(new DefaultItemAnimator());
         progressDialog = new ProgressDialog(context);

@@ -50,9 +50,9 @@ public class FragmentPopular extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_popular, container, false);
         context = getActivity();
-        connectionLayout = (RelativeLayout) view.findViewById(R.id.layoutConnection);
-        popularList = (RecyclerView) view.findViewById(R.id.listPopular);
-        retryText = (TextView) view.findViewById(R.id.txtRetry);
+        connectionLayout = view.findViewById(R.id.layoutConnection);
+        popularList = view.findViewById(R.id.listPopular);
+        retryText = view.findViewById(R.id.txtRetry);
         popularList.setLayoutManager(new LinearLayoutManager(getContext()));
         popularList.setItemAnimator(new DefaultItemAnimator());
         progressDialog = new ProgressDialog(context);
