@@ -62,7 +62,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     public TextView titleView;
     public ListView slidingMenuList;
     public SlidingMenuAdapter menuAdapter;
-    public ArrayList menuItems;
+    public ArrayList<SlidingMenuItem> menuItems;
     public BottomNavigationBar bottomNavigationBar;
     /**
      * These are static and are replaced on each onCreate. They always point at the most recently
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
 
         // Order matters. MenuItemClickListener maps list positions 0 to 6 to these entries by
         // index.
-        this.menuItems = new ArrayList();
+        this.menuItems = new ArrayList<>();
         this.menuItems.add(new SlidingMenuItem("Latest Status", R.drawable.ic_home_black_24dp));
         this.menuItems.add(new SlidingMenuItem("Popular Status", R.drawable.fireicon));
         this.menuItems.add(new SlidingMenuItem("My Download", R.drawable.ic_folder_black_24dp));
