@@ -214,8 +214,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        // 16908332 is the numeric value of android.R.id.home, the action-bar up button.
-        if (paramMenuItem.getItemId() == 16908332) {
+        if (paramMenuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(paramMenuItem);
@@ -262,20 +261,20 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         // Only "Popular" and "Latest" build a real URL; any other category type sends the request
         // to an empty URL.
         if (AppConfig.categoryType.equals("Popular")) {
-            requestMethodType = 1;
+            requestMethodType = Request.Method.POST;
             url = ApiConfig.baseUrl + getResources().getString(R.string.sd) + ApiConfig.popularUrl;
             param.put("category_name", AppConfig.categoryName);
             param.put("secure_token_key", "YOUR_SECURE_TOKEN_KEY");
 
         } else if (AppConfig.categoryType.equals("Latest")) {
-            requestMethodType = 1;
+            requestMethodType = Request.Method.POST;
             url = ApiConfig.baseUrl + getResources().getString(R.string.sd) + ApiConfig.latestUrl;
             param.put("category_name", AppConfig.categoryName);
             param.put("secure_token_key", "YOUR_SECURE_TOKEN_KEY");
 
         } else {
             String url2 = "";
-            requestMethodType = 1;
+            requestMethodType = Request.Method.POST;
             url = url2;
         }
 

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -95,10 +96,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
 
     @Override
     public void onBackPressed() {
-        // The drawer calls here and in onClick all pass 3. Keep that argument the same everywhere
-        // so they act on the same drawer.
-        if (drawerLayout.isDrawerOpen(3)) {
-            drawerLayout.closeDrawer(3);
+        // The drawer calls here and in onClick all pass Gravity.LEFT. Keep that argument the same
+        // everywhere so they act on the same drawer.
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             // HomeActivity finishes after starting ExitActivity, so back from the exit screen does
             // not return here.
@@ -110,10 +111,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnMenu) {
-            if (drawerLayout.isDrawerOpen(3)) {
-                drawerLayout.closeDrawer(3);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
-                drawerLayout.openDrawer(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         }
     }
@@ -308,7 +309,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
      */
     public class MarketRateClickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
-            Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW");
+            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW);
             myAppLinkToMarket.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
             if (myAppLinkToMarket.resolveActivity(HomeActivity.this.getPackageManager()) == null) {
                 Toast.makeText(HomeActivity.this, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
@@ -346,24 +347,24 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
                 transaction3.replace(R.id.MainFrame, new FragmentDownload());
                 transaction3.commit();
             } else if (position == 3) {
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name));
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
                 String shareMessage = "\nDownload " + context.getResources().getString(R.string.app_name) + " App for Lattest Video Status\n\n";
                 // The share text ends with the store link built from this package name, so it
                 // stays correct if the package is renamed.
                 shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName() + "\n\n";
-                sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 HomeActivity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
             } else if (position == 4) {
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                if (new Intent("android.intent.action.VIEW", uri).resolveActivity(HomeActivity.this.getPackageManager()) == null) {
+                if (new Intent(Intent.ACTION_VIEW, uri).resolveActivity(HomeActivity.this.getPackageManager()) == null) {
                     Toast.makeText(HomeActivity.this, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
                 } else {
-                    HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             } else if (position == 5) {
-                HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
             } else if (position == 6) {
                 if (HomeActivity.getInterstitialAd(HomeActivity.this).isLoaded()) {
                     HomeActivity.getInterstitialAd(HomeActivity.this).show();

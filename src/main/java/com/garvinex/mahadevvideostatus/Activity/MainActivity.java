@@ -1,7 +1,9 @@
 package com.garvinex.mahadevvideostatus.Activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
@@ -25,9 +27,8 @@ public class MainActivity extends AppCompatActivity {
 
     public final boolean hasPermissions() {
         for (String permission : this.permissions) {
-            // A non-zero result means not granted. One missing permission is enough to block
-            // navigation.
-            if (ContextCompat.checkSelfPermission(this.context, permission) != 0) {
+            // One missing permission is enough to block navigation.
+            if (ContextCompat.checkSelfPermission(this.context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
 
@@ -48,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
         this.context = this;
         this.prefs = AdManager.getInstance(this);
         this.prefs.loadPreferences();
-        this.permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_NETWORK_STATE"};
+        this.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE};
         if (hasPermissions()) {
             scheduleHomeNavigation();
         } else {
@@ -73,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     boolean canAskAgain = false;
                     for (String permission : this.permissions) {
-                        if (ContextCompat.checkSelfPermission(this.context, permission) != 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        if (ContextCompat.checkSelfPermission(this.context, permission) != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                             canAskAgain = true;
                         }
                     }

@@ -1,6 +1,7 @@
 package com.garvinex.mahadevvideostatus.Activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -48,8 +49,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnC
 
         this.font = Typeface.createFromAsset(getAssets(), "fonts/bold_font_29.ttf");
         this.titleView.setTypeface(this.font);
-        // A colour of 0 is fully transparent, so the layout behind shows through the page.
-        this.webView.setBackgroundColor(0);
+        // A transparent background lets the layout behind show through the page.
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         // The policy is read from the app's assets, so it displays without a network connection.
         this.webView.loadUrl("file:///android_asset/privacypolicy.html");
         // The ad container is only made visible when a network is available. Any earlier children

@@ -87,8 +87,7 @@ public class FragmentLatest extends Fragment {
             Map<String, String> loadingParams = new HashMap<>();
             loadingParams.put("category_name", AppConfig.categoryName);
             loadingParams.put("secure_token_key", "YOUR_SECURE_TOKEN_KEY");
-            // method 1 is a POST request
-            Request<JSONObject> jsonObjectRequest = new JsonRequest(1, url, loadingParams, new ResponseHandler(), new ErrorHandler()) {
+            Request<JSONObject> jsonObjectRequest = new JsonRequest(Request.Method.POST, url, loadingParams, new ResponseHandler(), new ErrorHandler()) {
             };
             // Caching is off so every load fetches the current list from the server.
             jsonObjectRequest.setShouldCache(false);

@@ -85,8 +85,7 @@ public class FragmentPopular extends Fragment {
             Map<String, String> loadingParams = new HashMap<>();
             loadingParams.put("category_name", AppConfig.categoryName);
             loadingParams.put("secure_token_key", "YOUR_SECURE_TOKEN_KEY");
-            // method 1 is a POST request
-            Request<JSONObject> jsonObjectRequest = new JsonRequest(1, url, loadingParams, new ResponseHandler(), new ErrorHandler()) {
+            Request<JSONObject> jsonObjectRequest = new JsonRequest(Request.Method.POST, url, loadingParams, new ResponseHandler(), new ErrorHandler()) {
             };
             // No retry policy is set here, so the request queue's default timeout and retries
             // apply.
