@@ -273,9 +273,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             param.put("secure_token_key", "YOUR_SECURE_TOKEN_KEY");
 
         } else {
-            String url2 = "";
             requestMethodType = Request.Method.POST;
-            url = url2;
+            url = "";
         }
 
         // The empty anonymous subclass adds no behaviour beyond JsonRequest.
@@ -287,8 +286,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void registerDownloadReceiver() {
-        DownloadCompleteReceiver downloadCompleteReceiver = new DownloadCompleteReceiver();
-        this.downloadCompleteReceiver = downloadCompleteReceiver;
+        downloadCompleteReceiver = new DownloadCompleteReceiver();
         registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 

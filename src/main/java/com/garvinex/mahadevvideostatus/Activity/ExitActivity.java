@@ -95,13 +95,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.lblRate:
                 String str = this.context.getPackageName();
-                if (new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)).resolveActivity(getPackageManager()) == null) {
+                Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str));
+                if (store.resolveActivity(getPackageManager()) == null) {
                     Toast.makeText(this.context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A market: URI needs a store app installed; if none is present, this call throws
                 // ActivityNotFoundException, which is not caught here.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
+                startActivity(store);
                 return;
 
             case R.id.lblExit:

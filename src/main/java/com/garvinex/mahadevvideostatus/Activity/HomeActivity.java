@@ -182,7 +182,6 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         // This is the first load. Until it finishes, isLoaded is false and menu item 6 opens the
         // policy directly.
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        BottomNavigationBar bottomNavigationBar = this.bottomNavigationBar;
         // Tab order 0 Latest, 1 Popular, 2 Download must match the positions handled in onTabSelected.
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.home, "Latest").setActiveColorResource(R.color.colorPrimary));
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.fire, "Popular").setActiveColorResource(R.color.colorPrimary));
@@ -228,7 +227,6 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         if (this.drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -358,10 +356,11 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
                 HomeActivity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
             } else if (position == 4) {
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                if (new Intent(Intent.ACTION_VIEW, uri).resolveActivity(HomeActivity.this.getPackageManager()) == null) {
+                Intent store = new Intent(Intent.ACTION_VIEW, uri);
+                if (store.resolveActivity(HomeActivity.this.getPackageManager()) == null) {
                     Toast.makeText(HomeActivity.this, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
                 } else {
-                    HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    HomeActivity.this.startActivity(store);
                 }
             } else if (position == 5) {
                 HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
