@@ -95,8 +95,8 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
 
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         this.context = this;
         adManager = AdManager.getInstance(this);
@@ -151,10 +151,10 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
      * sharing.
      */
     public void downloadVideo(String url) {
-        String intentUrl = Environment.getExternalStorageDirectory().getPath();
+        String storagePath = Environment.getExternalStorageDirectory().getPath();
         String folderName = AppConfig.folderName;
 
-        File folder = new File(intentUrl + "/Download/" + folderName);
+        File folder = new File(storagePath + "/Download/" + folderName);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -213,11 +213,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        if (paramMenuItem.getItemId() == android.R.id.home) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -380,11 +380,11 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             if (pendingAction == 0) {
                 Toast.makeText(DetailActivity.this, "Download Completed...", Toast.LENGTH_SHORT).show();
             } else if (pendingAction == 1) {
-                String intentUrl = Environment.getExternalStorageDirectory().getPath();
+                String storagePath = Environment.getExternalStorageDirectory().getPath();
                 String folderName = AppConfig.folderName;
 
                 // Must match the destination set in downloadVideo.
-                File file = new File(intentUrl + "/Download/" + folderName + "/" + downloadFileName);
+                File file = new File(storagePath + "/Download/" + folderName + "/" + downloadFileName);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(DetailActivity.this, getResources().getString(R.string.file_provider_authority), file));

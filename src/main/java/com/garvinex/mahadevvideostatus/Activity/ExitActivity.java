@@ -51,8 +51,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         this.context = this;
         adManager = AdManager.getInstance(this);
@@ -86,16 +86,16 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btnBack:
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 finish();
                 return;
 
             case R.id.lblRate:
-                String str = this.context.getPackageName();
-                Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str));
+                String packageName = this.context.getPackageName();
+                Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 if (store.resolveActivity(getPackageManager()) == null) {
                     Toast.makeText(this.context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
                     return;

@@ -190,9 +190,9 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
         bottomNavigationBar.initialise();
         // The first fragment is placed directly because the tab listener is only attached
         // afterwards. The initial selection never passes through onTabSelected.
-        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.replace(R.id.MainFrame, new FragmentLatest());
-        transaction2.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.MainFrame, new FragmentLatest());
+        transaction.commit();
         this.bottomNavigationBar.setTabSelectedListener(this);
         this.menuButton.setOnClickListener(this);
         // Show the rating dialog once the stored counter reaches 5, then reset the counter
@@ -200,19 +200,19 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
             // The stored count goes up by one per launch and resets to 0 when the dialog shows.
             // Starting from 0, launches read 0 to 4 and store 1 to 5, so the dialog appears on the
             // sixth launch and then every sixth launch after that.
-            int i = AdManager.launchCount;
-            if (i == 5) {
+            int launchCount = AdManager.launchCount;
+            if (launchCount == 5) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Rate this app");
                 builder.setMessage("If you are enjoying Full Screen Video Status, Please take a moment to rate it.Thanks !");
                 builder.setPositiveButton("RATE NOW", new MarketRateClickListener());
                 builder.setNegativeButton("LATER", new DialogDismissListener());
                 builder.show();
-                i = 0;
+                launchCount = 0;
             } else {
-                i++;
+                launchCount++;
             }
-            prefs.putInt(AdManager.launchCountKey, i);
+            prefs.putInt(AdManager.launchCountKey, launchCount);
         }
         recordDeviceInfo();
     }
@@ -257,14 +257,14 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
             transaction.commit();
         } else if (position == 1) {
             this.titleView.setText("Popular Status");
-            FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-            transaction2.replace(R.id.MainFrame, new FragmentPopular());
-            transaction2.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.MainFrame, new FragmentPopular());
+            transaction.commit();
         } else if (position == 2) {
             this.titleView.setText("My Download");
-            FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
-            transaction3.replace(R.id.MainFrame, new FragmentDownload());
-            transaction3.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.MainFrame, new FragmentDownload());
+            transaction.commit();
         }
     }
 
@@ -328,7 +328,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
      * rates, 5 opens the developer page and 6 opens the privacy policy.
      */
     public class MenuItemClickListener implements AdapterView.OnItemClickListener {
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (position == 0) {
                 HomeActivity.this.titleView.setText("Latest Status");
                 FragmentTransaction transaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
@@ -336,14 +336,14 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
                 transaction.commit();
             } else if (position == 1) {
                 HomeActivity.this.titleView.setText("Popular Status");
-                FragmentTransaction transaction2 = HomeActivity.this.getSupportFragmentManager().beginTransaction();
-                transaction2.replace(R.id.MainFrame, new FragmentPopular());
-                transaction2.commit();
+                FragmentTransaction transaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.MainFrame, new FragmentPopular());
+                transaction.commit();
             } else if (position == 2) {
                 HomeActivity.this.titleView.setText("My Download");
-                FragmentTransaction transaction3 = HomeActivity.this.getSupportFragmentManager().beginTransaction();
-                transaction3.replace(R.id.MainFrame, new FragmentDownload());
-                transaction3.commit();
+                FragmentTransaction transaction = HomeActivity.this.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.MainFrame, new FragmentDownload());
+                transaction.commit();
             } else if (position == 3) {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");

@@ -115,11 +115,11 @@ public class FragmentPopular extends Fragment {
         @Override
         public void onResponse(JSONObject response) {
             try {
-                JSONArray jsonArrayLatest = response.getJSONArray("data");
+                JSONArray jsonArrayPopular = response.getJSONArray("data");
                 videoList = new ArrayList<>();
 
-                for (int i = 0; i < jsonArrayLatest.length(); i++) {
-                    JSONObject object = jsonArrayLatest.getJSONObject(i);
+                for (int i = 0; i < jsonArrayPopular.length(); i++) {
+                    JSONObject object = jsonArrayPopular.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("VideoName", object.getString("video_disp_name"));
                     map.put("VideoImage", object.getString("video_thumbnail"));
@@ -128,7 +128,7 @@ public class FragmentPopular extends Fragment {
 
                     // The adapter is set and the dialog is dismissed only on the last item, so an
                     // empty "data" array leaves the dialog showing with no adapter.
-                    if (i == jsonArrayLatest.length() - 1) {
+                    if (i == jsonArrayPopular.length() - 1) {
                         popularList.setAdapter(new VideoListAdapter(context, videoList));
                         progressDialog.dismiss();
                     }
