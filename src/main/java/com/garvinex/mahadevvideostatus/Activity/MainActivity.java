@@ -95,8 +95,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public class HomeNavigationTask implements Runnable {
-        public HomeNavigationTask() {
-        }
         public void run() {
             MainActivity.this.startActivity(new Intent(MainActivity.this, HomeActivity.class));
             MainActivity.this.finish();
