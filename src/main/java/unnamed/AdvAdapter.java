@@ -1,14 +1,11 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,13 +32,7 @@ public class AdvAdapter extends RecyclerView.Adapter<AdvAdapter.Holder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse("market://details?id=" + HomeActivity.appPackages[position]);
-                Intent store = new Intent(Intent.ACTION_VIEW, uri);
-                if (store.resolveActivity(context.getPackageManager()) == null) {
-                    Toast.makeText(context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
-                } else {
-                    context.startActivity(store);
-                }
+                HomeActivity.openStorePage(context, HomeActivity.appPackages[position]);
             }
         });
     }

@@ -3,12 +3,10 @@ package com.garvinex.mahadevvideostatus.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -94,15 +92,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 return;
 
             case R.id.lblRate:
-                String packageName = this.context.getPackageName();
-                Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                if (store.resolveActivity(getPackageManager()) == null) {
-                    Toast.makeText(this.context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                // A market: URI needs a store app installed; if none is present, this call throws
-                // ActivityNotFoundException, which is not caught here.
-                startActivity(store);
+                HomeActivity.openStorePage(this.context, this.context.getPackageName());
                 return;
 
             case R.id.lblExit:

@@ -290,6 +290,19 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
     }
 
     /**
+     * Opens a package's store page. A market: URI needs a store app installed; without one this
+     * says so instead of starting it.
+     */
+    public static void openStorePage(Context context, String packageName) {
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (store.resolveActivity(context.getPackageManager()) == null) {
+            Toast.makeText(context, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
+        } else {
+            context.startActivity(store);
+        }
+    }
+
+    /**
      * Device details are only copied into AppConfig while deviceInfoSaved is false. Nothing in
      * this method sets that flag.
      */
@@ -307,13 +320,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
      */
     public class MarketRateClickListener implements DialogInterface.OnClickListener {
         public void onClick(DialogInterface dialog, int id) {
-            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW);
-            myAppLinkToMarket.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
-            if (myAppLinkToMarket.resolveActivity(HomeActivity.this.getPackageManager()) == null) {
-                Toast.makeText(HomeActivity.this, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
-            } else {
-                HomeActivity.this.startActivity(myAppLinkToMarket);
-            }
+            openStorePage(HomeActivity.this, HomeActivity.this.getPackageName());
             HomeActivity.prefs.putBoolean(AdManager.ratedKey, true);
         }
     }
@@ -355,13 +362,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationB
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 HomeActivity.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
             } else if (position == 4) {
-                Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                Intent store = new Intent(Intent.ACTION_VIEW, uri);
-                if (store.resolveActivity(HomeActivity.this.getPackageManager()) == null) {
-                    Toast.makeText(HomeActivity.this, "Play Store not installed in device", Toast.LENGTH_SHORT).show();
-                } else {
-                    HomeActivity.this.startActivity(store);
-                }
+                openStorePage(HomeActivity.this, context.getPackageName());
             } else if (position == 5) {
                 HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
             } else if (position == 6) {
